@@ -2001,7 +2001,7 @@ public class Exercise_Activity extends Activity implements
 
     /**
      * Picks the raw video for currentExercise and prepares it asynchronously; onPrepared starts
-     * playback. The name is looked up by reflection on RawResources, so a renamed resource field
+     * playback. The name is looked up by reflection on R.raw, so a renamed resource field
      * fails silently here. An exercise outside 1..30 leaves videoName null, the lookup throws, and
      * nothing is loaded.
      */
@@ -2112,7 +2112,7 @@ public class Exercise_Activity extends Activity implements
             }
             // getField with a null name, or a name with no field, throws and lands in the catch
             // below, which only clears videoloaded.
-            int videoRes = RawResources.class.getField(videoName).getInt(null);
+            int videoRes = R.raw.class.getField(videoName).getInt(null);
             videoFileDescriptor = getResources().openRawResourceFd(videoRes);
             videoPlayer.setDataSource(videoFileDescriptor.getFileDescriptor(),
                     videoFileDescriptor.getStartOffset(),
@@ -2269,7 +2269,7 @@ public class Exercise_Activity extends Activity implements
                 audioPlayer.reset();
             }
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            int audioRes = RawResources.class.getField(audioFile).getInt(null);
+            int audioRes = R.raw.class.getField(audioFile).getInt(null);
             audioFileDescriptor = getResources().openRawResourceFd(audioRes);
             audioPlayer
                     .setDataSource(audioFileDescriptor.getFileDescriptor(),
@@ -2311,7 +2311,7 @@ public class Exercise_Activity extends Activity implements
                 audioPlayer.reset();
             }
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            int audioRes = RawResources.class.getField("chimehigh").getInt(null);
+            int audioRes = R.raw.class.getField("chimehigh").getInt(null);
             audioFileDescriptor = getResources().openRawResourceFd(audioRes);
             audioPlayer
                     .setDataSource(audioFileDescriptor.getFileDescriptor(),
@@ -3216,8 +3216,9 @@ public class Exercise_Activity extends Activity implements
     }
 
     /**
-     * Builds fitnessClient once; while it is non-null, later calls do nothing. It is synchronized,
-     * so two callers cannot both see null and build two clients.
+     * Builds fitnessClient once and connects it; later calls reuse it, and connecting a client that
+     * is connected or connecting does nothing. It is synchronized, so two callers cannot both see
+     * null and build two clients.
      */
     private synchronized void connectFitness() {
         Log.d("workouttFit", "workouttFit trying to build fitness client");
@@ -3229,6 +3230,7 @@ public class Exercise_Activity extends Activity implements
                     .a((s) this)
                     .a((t) this).b();
         }
+        fitnessClient.connect();
     }
 
     /**

@@ -197,12 +197,12 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 		 */
 		@SuppressLint("InlinedApi")
 		private void applyFullscreen() {
-		   if (AApplication.getInstance().fullscreenDevice) {
+		   if (AApplication.getInstance().isGooglePlayBuild) {
 		       if (Build.VERSION.SDK_INT >= 16) {
 		    	   getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                }
 		   } else {
-			   if(AApplication.getInstance().storeBuild) {
+			   if(AApplication.getInstance().isAmazonBuild) {
 				   // This manufacturer gets the system UI forced visible instead of fullscreen.
 				   if (Build.MANUFACTURER.equals("Amazon")) {
 			           getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
