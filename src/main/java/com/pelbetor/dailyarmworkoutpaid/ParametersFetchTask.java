@@ -1,8 +1,8 @@
 package com.pelbetor.dailyarmworkoutpaid;
 
+import android.content.SharedPreferences.Editor;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.content.SharedPreferences.Editor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

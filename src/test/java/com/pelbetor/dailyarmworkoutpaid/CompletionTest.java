@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -39,21 +37,6 @@ public class CompletionTest extends AppTestSupport {
     private static boolean ratePopupShown() {
         return ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
                 .getMessage().toString().equals(string(R.string.Like_this_app));
-    }
-
-    private static void installPackage(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static void installHandlerFor(String uri) {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new android.content.pm.ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "Store";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), store);
     }
 
     private static Uri nextStartedUri(Exercise_Activity workout) {
@@ -169,11 +152,11 @@ public class CompletionTest extends AppTestSupport {
         assertTrue(prefs().getBoolean("hasAlreadyRatedKey", false));
         assertNull(shadowOf(done).getNextStartedActivity());
         assertEquals("Sorry, the market is not installed", ShadowToast.getTextOfLatestToast());
-        installHandlerFor("market://details?id=com.pelbetor.dailyarmworkoutpaid");
+        installStoreFor("market://details?id=com.pelbetor.dailyarmworkoutpaid");
         click(done, R.id.rateButton);
         assertEquals("market://details?id=com.pelbetor.dailyarmworkoutpaid", nextStartedUri(done).toString());
 
-        installHandlerFor("market://details?id=com.pelbetor.dailyworkoutspaid");
+        installStoreFor("market://details?id=com.pelbetor.dailyworkoutspaid");
         click(done, R.id.getFullButton);
         assertEquals("market://details?id=com.pelbetor.dailyworkoutspaid", nextStartedUri(done).toString());
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,9 +28,7 @@ public class FitnessSyncTest extends AppTestSupport {
 
     @Test
     public void finishedWorkoutIsWrittenOnceWhenTheFitnessAppIsInstalled() {
-        PackageInfo fitnessApp = new PackageInfo();
-        fitnessApp.packageName = "com.google.android.apps.fitness";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fitnessApp);
+        installPackage("com.google.android.apps.fitness");
         Exercise_Activity workout = completeWorkout();
 
         List<long[]> records = workout.fitnessClient.getSessions();

@@ -5,17 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreScreensTest extends AppTestSupport {
@@ -32,15 +27,10 @@ public class MoreScreensTest extends AppTestSupport {
         assertNull(shadowOf(more).getNextStartedActivity());
         assertEquals("Sorry, the market is not installed", ShadowToast.getTextOfLatestToast());
 
-        Uri page = Uri.parse("market://details?id=com.pelbetor.dailyworkoutspaid");
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "Store";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), store);
+        installStoreFor("market://details?id=com.pelbetor.dailyworkoutspaid");
         shadowOf(apps).performItemClick(0);
-        assertEquals(page, shadowOf(more).getNextStartedActivity().getData());
+        assertEquals("market://details?id=com.pelbetor.dailyworkoutspaid",
+                shadowOf(more).getNextStartedActivity().getData().toString());
     }
 
     @Test

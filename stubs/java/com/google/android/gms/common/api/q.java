@@ -1,5 +1,6 @@
 package com.google.android.gms.common.api;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -44,7 +45,7 @@ public class q {
                     connected = true;
                 }
                 for (s callback : callbacks) {
-                    callback.a((android.os.Bundle) null);
+                    callback.a((Bundle) null);
                 }
             }
         });
