@@ -82,7 +82,7 @@ public class Exercise_Activity extends Activity implements
      */
     private int currentExercise;
     /**
-     * Countdown for the current exercise, lowered by one each second on the timer thread. It
+     * Countdown for the current exercise, lowered by one each second on the UI thread. It
      * restarts at 37, 52 or 67 for workoutLength 0, 1 or 2, and 0 moves on to the next exercise.
      */
     private int tickCounter;
@@ -265,20 +265,24 @@ public class Exercise_Activity extends Activity implements
     q fitnessClient = null;
     /**
      * One tick runnable for each workout kind. The running timer posts only the one that matches
-     * the current workout.
+     * the current workout, and the runnable lowers tickCounter on the UI thread, where skips and
+     * tick zero also reset it.
      */
     private Runnable counterTickRunnable = new Runnable() {
         public void run() {
+            tickCounter = tickCounter - 1;
             runStandardTick();
         }
     };
     private Runnable nextExerciseRunnable = new Runnable() {
         public void run() {
+            tickCounter = tickCounter - 1;
             runRandomTick();
         }
     };
     private Runnable restTickRunnable = new Runnable() {
         public void run() {
+            tickCounter = tickCounter - 1;
             runCustomTick();
         }
     };
@@ -1244,6 +1248,9 @@ public class Exercise_Activity extends Activity implements
         workoutCompletedLayout.setVisibility(View.VISIBLE);
         exerciseLayout.setKeepScreenOn(false);
         requestAudioFocus();
+        if (soundEnabled) {
+            playCompletionSound();
+        }
 
         // The completion screen fades in 500 ms later.
         handler.postDelayed(workoutCompletedRunnable, 500L);
@@ -3436,7 +3443,7 @@ public class Exercise_Activity extends Activity implements
     }
 
     /**
-     * Runs on the UI thread once a second, after the timer thread has already lowered tickCounter
+     * Runs on the UI thread once a second, after its runnable has already lowered tickCounter
      * by one. Each exercise counts down from its lead-in start: 37, 52 or 67 for workoutLength 0,
      * 1 or 2. The first six ticks after that start are the lead-in, shown as READY twice, SET
      * twice and GO twice, with the exercise's clip on the first. The rest count the work time on
@@ -3464,8 +3471,7 @@ public class Exercise_Activity extends Activity implements
                 playChimeHigh();
             }
         }
-        // The audio checks above run before this switch, and both read the value the timer thread
-        // already lowered.
+        // The audio checks above run before this switch, and both read the already lowered value.
         switch (tickCounter) {
             // Tick zero ends the exercise. tickCounter is put back to the lead-in start before the
             // next exercise is chosen, so the next tick begins that exercise's lead-in. If the
@@ -4684,9 +4690,7 @@ public class Exercise_Activity extends Activity implements
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Lowered on the timer thread before the post, so the tick method reads the
-                    // new value. The first tick comes one second after start, not at once.
-                    tickCounter = tickCounter - 1;
+                    // The first tick comes one second after start, not at once.
                     postRandomTick();
                 }
             }, 1000L, 1000L);
@@ -4699,7 +4703,6 @@ public class Exercise_Activity extends Activity implements
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tickCounter = tickCounter - 1;
                     postCustomTick();
                 }
             }, 1000L, 1000L);
@@ -4712,7 +4715,6 @@ public class Exercise_Activity extends Activity implements
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tickCounter = tickCounter - 1;
                     postStandardTick();
                 }
             }, 1000L, 1000L);
