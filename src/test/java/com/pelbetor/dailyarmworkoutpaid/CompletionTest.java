@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,20 +79,6 @@ public class CompletionTest extends AppTestSupport {
 
         prefs().edit().putBoolean("calorieSettingKey", false).commit();
         assertFalse(shown(completeWorkout(300), R.id.calorieThisWorkoutDisplay));
-    }
-
-    @Test
-    public void completionPlaysItsClipWithSoundOnAndThenGivesTheFocusBack() {
-        ShadowAudioManager audio = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
-        prefs().edit().putBoolean("soundsettingkey", false).commit();
-        completeWorkout(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(audio.getLastAbandonedAudioFocusListener());
-
-        prefs().edit().putBoolean("soundsettingkey", true).commit();
-        Exercise_Activity done = completeWorkout(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(done, audio.getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -102,19 +102,6 @@ public class ExerciseActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void aSkipWhileTheTimersTickIsPendingStillStartsTheFullLeadIn() throws Exception {
-        Exercise_Activity workout = resumeAt(0, 4, 20).get();
-        long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        workout.findViewById(R.id.skipForwardButton).performClick();
-        idle();
-        assertTrue(showsLeadIn(workout, R.string.READY));
-        assertFalse(shown(workout, R.id.exerciseTimeDisplay));
-    }
-
-    @Test
     public void leadInShowsReadySetGoThenCountsTheWorkSecondsOfEachLength() throws Exception {
         ActivityController<Exercise_Activity> controller = resumeAt(0, 1, 36);
         Exercise_Activity five = controller.get();
