@@ -3,6 +3,7 @@ package com.pelbetor.dailyarmworkoutpaid;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -326,7 +327,7 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 					new AlertDialog.Builder(this)
 				    .setTitle(R.string.Disclaimertitle)
 				    .setMessage(R.string.Disclaimerbody)
-				    .setNegativeButton(R.string.OK, new Home_Activity$3(this))
+				    .setNegativeButton(R.string.OK, new DisclaimerOkListener(this))
 				    .show();
 				} else {
 				
@@ -418,7 +419,7 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 			    			AlertDialog alert = new AlertDialog.Builder(this)
 				    		    .setTitle(R.string.Custom_Routine_Not_Set)
 				    		    .setMessage(R.string.Customroutinenotset10)
-				    		.setNegativeButton(R.string.Close, new Home_Activity$4(this))
+				    		.setNegativeButton(R.string.Close, new CustomRoutineNotSetCloseListener(this))
 				    	    .show();
 			    			TextView messageText = (TextView)alert.findViewById(android.R.id.message);
 			    	        messageText.setTypeface(typeface);
@@ -693,7 +694,7 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 			if(openCount > 1 && !notFirstOpenForWorkoutThree) {
 				new AlertDialog.Builder(this)
 				    .setMessage(R.string.workoutThreeAlert)
-				.setNegativeButton(R.string.OK, new Home_Activity$1(this))
+				.setNegativeButton(R.string.OK, new WorkoutThreeHintOkListener(this))
 	    .show();
 			}
 			prefsEditor = prefs.edit();
@@ -703,7 +704,7 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 	    	if(openCount == 1) {
 				AlertDialog alert = new AlertDialog.Builder(this)
 				    .setMessage(R.string.randomCustomAlert)
-				.setNegativeButton(R.string.OK, new Home_Activity$2(this))
+				.setNegativeButton(R.string.OK, new FirstStartHintOkListener(this))
 	    .show();
 				TextView messageText = (TextView)alert.findViewById(android.R.id.message);
     	        messageText.setTypeface(typeface);
@@ -777,4 +778,63 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 	    	}
 	    	focusHandled = true;
 	    }
+
+	/**
+	 * OK handler for the workout-three hint; the dialog closes without any other action.
+	 */
+	static class WorkoutThreeHintOkListener implements DialogInterface.OnClickListener {
+		final Home_Activity activity;
+	
+		WorkoutThreeHintOkListener(Home_Activity iActivity) {
+			activity=iActivity;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) { }
+	}
+
+	/**
+	 * OK handler for the first-start hint; the dialog closes without any other action.
+	 */
+	static class FirstStartHintOkListener implements DialogInterface.OnClickListener {
+		final Home_Activity activity;
+	
+		FirstStartHintOkListener(Home_Activity iActivity) {
+			activity=iActivity;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) { }
+	}
+
+	/**
+	 * OK handler for the disclaimer; it stores the flag and then starts the workout.
+	 */
+	static class DisclaimerOkListener implements DialogInterface.OnClickListener {
+		final Home_Activity activity;
+	
+		DisclaimerOkListener(Home_Activity iActivity) {
+			activity=iActivity;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+		
+			// The flag must be committed before performClick, or the click would show the disclaimer
+			// again.
+			activity.prefsEditor.putBoolean("disclaimerWasShownKey", true);
+	  		activity.prefsEditor.commit();
+			activity.startCompleteButton.performClick();
+		}
+	}
+
+	/**
+	 * Close handler for the unfinished custom routine message; the dialog just closes.
+	 */
+	static class CustomRoutineNotSetCloseListener implements DialogInterface.OnClickListener {
+		final Home_Activity activity;
+	
+		CustomRoutineNotSetCloseListener(Home_Activity iActivity) {
+			activity=iActivity;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) { }
+	}
 }
