@@ -268,19 +268,19 @@ public class Exercise_Activity extends Activity implements
      * the current workout, and the runnable lowers tickCounter on the UI thread, where skips and
      * tick zero also reset it.
      */
-    private Runnable counterTickRunnable = new Runnable() {
+    private Runnable standardTickRunnable = new Runnable() {
         public void run() {
             tickCounter = tickCounter - 1;
             runStandardTick();
         }
     };
-    private Runnable nextExerciseRunnable = new Runnable() {
+    private Runnable randomTickRunnable = new Runnable() {
         public void run() {
             tickCounter = tickCounter - 1;
             runRandomTick();
         }
     };
-    private Runnable restTickRunnable = new Runnable() {
+    private Runnable customTickRunnable = new Runnable() {
         public void run() {
             tickCounter = tickCounter - 1;
             runCustomTick();
@@ -2297,7 +2297,7 @@ public class Exercise_Activity extends Activity implements
             audioloaded = false;
         }
         if (audioloaded) {
-            audioPlayer.setVolume((float) 1.0, (float) 1.0);
+            audioPlayer.setVolume(1.0f, 1.0f);
             audioPlayer.setOnPreparedListener(this);
             audioPlayer.setOnErrorListener(this);
             audioPlayer.setOnCompletionListener(this);
@@ -2339,7 +2339,7 @@ public class Exercise_Activity extends Activity implements
             audioloaded = false;
         }
         if (audioloaded) {
-            audioPlayer.setVolume((float) 1.0, (float) 1.0);
+            audioPlayer.setVolume(1.0f, 1.0f);
             audioPlayer.setOnPreparedListener(this);
             audioPlayer.setOnErrorListener(this);
             audioPlayer.setOnCompletionListener(this);
@@ -3096,7 +3096,7 @@ public class Exercise_Activity extends Activity implements
             preferencesEditor.putInt("savedWeekSecondsKey",
                     savedWeekSeconds);
         } else {
-            savedWeekSeconds = workoutSeconds + 0;
+            savedWeekSeconds = workoutSeconds;
             preferencesEditor.putInt("savedWeekSecondsKey",
                     savedWeekSeconds);
             preferencesEditor.putInt("savedWeekKey", todayWeek);
@@ -3106,7 +3106,7 @@ public class Exercise_Activity extends Activity implements
             preferencesEditor.putInt("savedDaySecondsKey",
                     savedDaySeconds);
         } else {
-            savedDaySeconds = workoutSeconds + 0;
+            savedDaySeconds = workoutSeconds;
             preferencesEditor.putInt("savedDaySecondsKey",
                     savedDaySeconds);
             preferencesEditor.putInt("savedDayKey", todayDay);
@@ -3140,7 +3140,7 @@ public class Exercise_Activity extends Activity implements
             calorieNoteLabel.setVisibility(View.VISIBLE);
         }
         if (calorieTrackingEnabled && bodyWeight != 0) {
-            double coeffiecient = 0;
+            double coefficient = 0;
             // The coefficient follows the package-name prefix. A name starting with
             // com.pelbetor.dailyworkouts, or matching none of the listed prefixes, keeps 0, and
             // then every figure shows 0.
@@ -3148,22 +3148,22 @@ public class Exercise_Activity extends Activity implements
                     "com.pelbetor.dailyworkouts")) {
                 if (AApplication.getInstance().getPackageName()
                         .startsWith("com.pelbetor.dailyab")) {
-                    coeffiecient = 0.00042692;
+                    coefficient = 0.00042692;
                 } else if (AApplication.getInstance().getPackageName()
                         .startsWith("com.pelbetor.dailyarm")) {
-                    coeffiecient = 0.00054231;
+                    coefficient = 0.00054231;
                 } else if (AApplication.getInstance().getPackageName()
                         .startsWith("com.pelbetor.dailybutt")) {
-                    coeffiecient = 0.00065769;
+                    coefficient = 0.00065769;
                 } else if (AApplication.getInstance().getPackageName()
                         .startsWith("com.pelbetor.dailycardio")) {
-                    coeffiecient = 0.00111923;
+                    coefficient = 0.00111923;
                 } else if (AApplication.getInstance().getPackageName()
                         .startsWith("com.pelbetor.dailyleg")) {
-                    coeffiecient = 0.00050769;
+                    coefficient = 0.00050769;
                 } else if (AApplication.getInstance().getPackageName()
                         .startsWith("com.pelbetor.dailyyoga")) {
-                    coeffiecient = 0.0003;
+                    coefficient = 0.0003;
                 }
             }
             preferences = PreferenceManager
@@ -3180,11 +3180,11 @@ public class Exercise_Activity extends Activity implements
                 weightValue = (int) Math.round(bodyWeight * 2.20462);
             }
             int calorieCountWorkout = (int) Math.round(weightValue
-                    * coeffiecient * workoutSeconds);
-            int calorieCountDay = (int) Math.round(weightValue * coeffiecient
+                    * coefficient * workoutSeconds);
+            int calorieCountDay = (int) Math.round(weightValue * coefficient
                     * preferences.getInt(
                     "savedDaySecondsKey", 0));
-            int calorieCountWeek = (int) Math.round(coeffiecient * weightValue
+            int calorieCountWeek = (int) Math.round(coefficient * weightValue
                     * preferences.getInt(
                     "savedWeekSecondsKey", 0));
             calorieWorkoutValueLabel.setText(String.format("%d",
@@ -3439,7 +3439,7 @@ public class Exercise_Activity extends Activity implements
     }
 
     final void postStandardTick() {
-        runOnUiThread(counterTickRunnable);
+        runOnUiThread(standardTickRunnable);
     }
 
     /**
@@ -3791,7 +3791,7 @@ public class Exercise_Activity extends Activity implements
     }
 
     final void postRandomTick() {
-        runOnUiThread(nextExerciseRunnable);
+        runOnUiThread(randomTickRunnable);
     }
 
     /**
@@ -4115,7 +4115,7 @@ public class Exercise_Activity extends Activity implements
     }
 
     final void postCustomTick() {
-        runOnUiThread(restTickRunnable);
+        runOnUiThread(customTickRunnable);
     }
 
     /**
@@ -4732,7 +4732,7 @@ public class Exercise_Activity extends Activity implements
     public void a(Bundle bundle) {
         Log.d("workouttFit", "workouttFit is connected");
         // Each connected callback starts one FitDataSyncTask.
-        new FitDataSyncTask(this).execute(new Void[0]);
+        new FitDataSyncTask(this).execute();
     }
 
     // Fitness client connection failed.

@@ -114,26 +114,26 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 	     * UI thread. On the UI thread, Android rejects network I/O and the catch turns that into
 	     * an empty result.
 	     */
-	    public static String fetchParamejson(){
+	    public static String fetchParametersJson(){
 			InputStream stream = null;
-			String numAppsString = "";
+			String responseBody = "";
 			try {
 				URL url = new URL("http://parameters-host.example/parameters.json");
 
-				HttpURLConnection xurlc = (HttpURLConnection) url.openConnection();
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-				xurlc.setReadTimeout(20000 /* milliseconds */);
-	        	xurlc.setConnectTimeout(20000 /* milliseconds */);
-	        	xurlc.setRequestMethod("GET");
-	        	xurlc.setDoInput(true);
+				connection.setReadTimeout(20000 /* milliseconds */);
+	        	connection.setConnectTimeout(20000 /* milliseconds */);
+	        	connection.setRequestMethod("GET");
+	        	connection.setDoInput(true);
 	        	// Starts the query
-	        	xurlc.connect();
-	        	stream = xurlc.getInputStream();
+	        	connection.connect();
+	        	stream = connection.getInputStream();
 	        	// Convert the InputStream into a string
 	        	if (stream != null)
-	        		numAppsString = readStream(stream);   
+	        		responseBody = readStream(stream);   
 			}  catch (Exception e) {
-	                return numAppsString;
+	                return responseBody;
 
 			} finally {
 	        	if (stream != null) {
@@ -144,7 +144,7 @@ public class Home_Activity extends Activity implements OnClickListener, OnChecke
 					}
 	        	} 
 			}
-			return numAppsString;
+			return responseBody;
 	    }
 	    
 	    

@@ -22,7 +22,7 @@ public class ParametersFetchTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return Home_Activity.fetchParamejson();
+		return Home_Activity.fetchParametersJson();
 	}
 
 	@Override
