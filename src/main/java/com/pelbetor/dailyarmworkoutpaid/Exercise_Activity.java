@@ -37,11 +37,9 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.fitness.Fitness;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -59,7 +57,8 @@ public class Exercise_Activity extends Activity implements
         AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
         SurfaceHolder.Callback, View.OnClickListener,
-        Animation.AnimationListener, s, t {
+        Animation.AnimationListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 	
 	private AudioManager audioManager;
 
@@ -262,7 +261,7 @@ public class Exercise_Activity extends Activity implements
     /**
      * Stays null until connectFitness builds it; later calls reuse the same client.
      */
-    q fitnessClient = null;
+    GoogleApiClient fitnessClient = null;
     /**
      * One tick runnable for each workout kind. The running timer posts only the one that matches
      * the current workout, and the runnable lowers tickCounter on the UI thread, where skips and
@@ -3231,11 +3230,11 @@ public class Exercise_Activity extends Activity implements
         Log.d("workouttFit", "workouttFit trying to build fitness client");
         if (fitnessClient == null) {
             Log.d("workouttFit", "workouttFit building fitness client");
-            fitnessClient = new r(this)
-                    .a(com.google.android.gms.fitness.c.h)
-                    .a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
-                    .a((s) this)
-                    .a((t) this).b();
+            fitnessClient = new GoogleApiClient.Builder(this)
+                    .addApi(Fitness.SESSIONS_API)
+                    .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).build();
         }
         fitnessClient.connect();
     }
@@ -4721,23 +4720,20 @@ public class Exercise_Activity extends Activity implements
         }
     }
 
-    // Fitness client connection suspended.
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         Log.d("workouttFit", "workouttFit connection is suspended");
     }
 
-    // Fitness client connected.
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.d("workouttFit", "workouttFit is connected");
         // Each connected callback starts one FitDataSyncTask.
         new FitDataSyncTask(this).execute();
     }
 
-    // Fitness client connection failed.
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Log.d("workouttFit", "workouttFit connection failed " + result.toString());
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         preferencesEditor = preferences.edit();
@@ -4755,19 +4751,19 @@ public class Exercise_Activity extends Activity implements
             }
             // fitSyncPending makes onResume retry the sync after the resolution screen returns.
             // The resolution is started with request code 1001.
-            if (result.a()) {
+            if (result.hasResolution()) {
                 try {
                     fitResolving = true;
                     fitSyncPending = true;
-                    result.a(this, 1001);
+                    result.startResolutionForResult(this, 1001);
                     Log.d("workouttFit", "workouttFit start resolution");
                 } catch (IntentSender.SendIntentException e) {
                     Log.d("workouttFit", "workouttFit error resolultion");
                     handler.postDelayed(fitSyncRunnable, 1000L);
                 }
             } else {
-                Log.d("workouttFit", "workouttFit connection failed " + result.e());
-                // With result.a() false, fitResolving stays set, so later retries in this activity
+                Log.d("workouttFit", "workouttFit connection failed " + result.getErrorMessage());
+                // With no resolution, fitResolving stays set, so later retries in this activity
                 // skip connecting.
                 fitResolving = true;
             }
@@ -5471,8 +5467,8 @@ public class Exercise_Activity extends Activity implements
             videoPlayer = null;
         }
         if (fitnessClient != null) {
-            if (fitnessClient.i() || fitnessClient.j()) {
-                fitnessClient.g();
+            if (fitnessClient.isConnected() || fitnessClient.isConnecting()) {
+                fitnessClient.disconnect();
             }
         }
     }

@@ -46,10 +46,10 @@ public class FitnessSyncTest extends AppTestSupport {
 
     @Test
     public void secondConnectionFailureTurnsSyncOff() {
-        completeWorkout().a(new ConnectionResult(null, "no account"));
+        completeWorkout().onConnectionFailed(new ConnectionResult(null, "no account"));
         assertEquals(1, prefs().getInt("numberoffitfailskey", 0));
         assertTrue(prefs().getBoolean("userwantstosyncfitkey", true));
-        completeWorkout().a(new ConnectionResult(null, "no account"));
+        completeWorkout().onConnectionFailed(new ConnectionResult(null, "no account"));
         assertEquals(2, prefs().getInt("numberoffitfailskey", 0));
         assertFalse(prefs().getBoolean("userwantstosyncfitkey", true));
     }

@@ -18,18 +18,16 @@ public class ConnectionResult {
         this.message = message;
     }
 
-    /** Has a resolution. */
-    public boolean a() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
     /** Starts the resolution for a result. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
     }
 
-    /** The error message. */
-    public String e() {
+    public String getErrorMessage() {
         return message;
     }
 }

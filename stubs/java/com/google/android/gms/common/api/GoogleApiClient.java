@@ -1,8 +1,11 @@
 package com.google.android.gms.common.api;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,18 +15,18 @@ import java.util.List;
  * (reported to its callbacks on the main thread) and keeps the activity records written through
  * it, so a run can read them back.
  */
-public class q {
+public class GoogleApiClient {
 
     private static final String ACTIVITY_WRITE = "https://www.googleapis.com/auth/fitness.activity.write";
 
     private final boolean fitnessApi;
     private final List<Scope> scopes;
-    private final List<s> callbacks;
+    private final List<ConnectionCallbacks> callbacks;
     private final List<long[]> sessions = new ArrayList<long[]>();
     private boolean connecting;
     private boolean connected;
 
-    q(boolean fitnessApi, List<Scope> scopes, List<s> callbacks) {
+    GoogleApiClient(boolean fitnessApi, List<Scope> scopes, List<ConnectionCallbacks> callbacks) {
         this.fitnessApi = fitnessApi;
         this.scopes = scopes;
         this.callbacks = callbacks;
@@ -37,32 +40,29 @@ public class q {
         connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                synchronized (q.this) {
+                synchronized (GoogleApiClient.this) {
                     if (!connecting) {
                         return;
                     }
                     connecting = false;
                     connected = true;
                 }
-                for (s callback : callbacks) {
-                    callback.a((Bundle) null);
+                for (ConnectionCallbacks callback : callbacks) {
+                    callback.onConnected(null);
                 }
             }
         });
     }
 
-    /** Connected. */
-    public synchronized boolean i() {
+    public synchronized boolean isConnected() {
         return connected;
     }
 
-    /** Connecting. */
-    public synchronized boolean j() {
+    public synchronized boolean isConnecting() {
         return connecting;
     }
 
-    /** Disconnects. */
-    public synchronized void g() {
+    public synchronized void disconnect() {
         connecting = false;
         connected = false;
     }
@@ -85,5 +85,54 @@ public class q {
     /** The records written through this client, each as {start, end} in milliseconds. */
     public synchronized List<long[]> getSessions() {
         return new ArrayList<long[]>(sessions);
+    }
+
+    /** Builds a client. */
+    public static class Builder {
+
+        private boolean fitnessApi;
+        private final List<Scope> scopes = new ArrayList<Scope>();
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            fitnessApi = true;
+            return this;
+        }
+
+        public Builder addScope(Scope scope) {
+            scopes.add(scope);
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks connectionCallbacks) {
+            callbacks.add(connectionCallbacks);
+            return this;
+        }
+
+        /** This stand-in's connections never fail, so the listener is never called. */
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener failureListener) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(fitnessApi, scopes, callbacks);
+        }
+    }
+
+    /** Connection callbacks of a client. */
+    public interface ConnectionCallbacks {
+
+        void onConnectionSuspended(int cause);
+
+        void onConnected(Bundle connectionHint);
+    }
+
+    /** Listener for a failed connection. */
+    public interface OnConnectionFailedListener {
+
+        void onConnectionFailed(ConnectionResult result);
     }
 }
